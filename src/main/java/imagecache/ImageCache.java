@@ -14,10 +14,10 @@ public class ImageCache {
 	
 	public ImageCache(Context context) {
 		// Maximum heap size available to the app, in kilobytes
-		final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024L);
+		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024L);
 		
 		// Budget is one twelfth of the heap in kilobytes: a 64 MB heap gives 65536 / 12 = 5461 K.
-		cache = new LruCache<String, Bitmap>(memClass/12) {
+		cache = new LruCache<String, Bitmap>(maxMemory/12) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
 				// The cache size will be measured in kilobytes rather than
